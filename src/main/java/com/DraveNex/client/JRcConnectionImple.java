@@ -1847,6 +1847,7 @@ class JRcConnectionImple implements JRcConnection {
 	    	throw new AccessException( e );
 	    }finally{
 	    	if( binStream != null ) try{ binStream.close(); }catch( Exception e ){}
+	    	if( binRes != null ) binRes.clear();
 	    	binStream	= null;
 	    }
     }
