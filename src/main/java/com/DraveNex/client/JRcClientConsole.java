@@ -39,7 +39,7 @@ public class JRcClientConsole {
     /**
      *  <p>デフォルトのタイムアウト値設定です。</p>
      */
-    private static final int DEFAULT_DRAVENEX_TIMEOUT = 5 * 1 * 1000;
+    private static final int DEFAULT_DRAVENEX_TIMEOUT = 5 * 60 * 1000;
 
     /**
      *  <p>見出しをオーダーするときのアプリケーション固有記号です。</p>
