@@ -8,6 +8,7 @@
 package com.DraveNex.stub;
 
 import com.DraveNex.JRcConnectCommon;
+import com.DraveNex.JRcParameter;
 import com.DraveNex.JRcProtocolDef;
 import com.DraveNex.commons.resource.BinResource;
 import com.DraveNex.commons.resource.ResourceType;
@@ -217,14 +218,14 @@ public class JRcServer implements Runnable {
 	private static String value(final int type, final byte[] v) {
 		ByteBuffer b = ByteBuffer.wrap(v);
 		switch (type) {
-		case 1: return Base64.getEncoder().encodeToString(v);
-		case 3: return String.valueOf(b.get() != 0);
-		case 4: return String.valueOf(b.getShort());
-		case 5: return String.valueOf(b.getInt());
-		case 6: return String.valueOf(b.getLong());
-		case 7: return String.valueOf(b.getFloat());
-		case 8: return String.valueOf(b.getDouble());
-		case 10: return new SimpleDateFormat("yyyy/MM/dd,HH:mm:ss").format(new Date(b.getLong()));
+		case JRcParameter.TYPE_BINARY: return Base64.getEncoder().encodeToString(v);
+		case JRcParameter.TYPE_BOOLEAN: return String.valueOf(b.get() != 0);
+		case JRcParameter.TYPE_SHORT: return String.valueOf(b.getShort());
+		case JRcParameter.TYPE_INTEGER: return String.valueOf(b.getInt());
+		case JRcParameter.TYPE_LONG: return String.valueOf(b.getLong());
+		case JRcParameter.TYPE_FLOAT: return String.valueOf(b.getFloat());
+		case JRcParameter.TYPE_DOUBLE: return String.valueOf(b.getDouble());
+		case JRcParameter.TYPE_TIMESTAMP: return new SimpleDateFormat("yyyy/MM/dd,HH:mm:ss").format(new Date(b.getLong()));
 		default: return new String(v, StandardCharsets.UTF_8);
 		}
 	}
