@@ -121,16 +121,16 @@ public class JRcClientConsole {
                     //--------------------//
                     input = new BufferedReader(new InputStreamReader(System.in));
                     // A JRCommandException from a single command is printed and the loop restarts,
-                    // so one failing command does not end the session; only an exit command
-                    // reaches the return below.
+                    // so one failing command does not end the session; only an exit command or
+                    // the end of input reaches the return below.
                     while(true) {
                         try {
                             // Each pass reads one line; waitConsole returns false only for an exit
-                            // command, so this loop ends only on end, exit, close or bye, and a
-                            // blank line just reprints the prompt.
+                            // command or the end of input, so this loop ends only on end, exit,
+                            // close, bye or end of input, and a blank line just reprints the prompt.
                             for(;waitConsole(conn, input););
-                            // Only the exit path reaches here. The connection is closed, and the
-                            // reader wrapping System.in is closed quietly.
+                            // Only an exit command or the end of input reaches here. The connection
+                            // is closed, and the reader wrapping System.in is closed quietly.
                             if(conn != null) {
                                 conn.close();
                             }
@@ -190,9 +190,12 @@ public class JRcClientConsole {
         System.out.print(">");
 
         try {
-            // A blank line or end of input skips sending and reaches the final return true, which
-            // keeps the loop going.
-            if( (command = reader.readLine()) != null && (command = command.trim()).length() > 0) {
+            // End of input ends the console like an exit command. A blank line skips sending and
+            // reaches the final return true, which keeps the loop going.
+            if( (command = reader.readLine()) == null ) {
+                return false;
+            } // End of if
+            if( (command = command.trim()).length() > 0) {
                 if(isExitCommand(command)) {
                     return false;
                 } // End of if

@@ -54,7 +54,11 @@ class JRcClientConsoleTest {
 		Process p = new ProcessBuilder(cmd).redirectOutput(out).redirectError(err).start();
 		p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
 		p.getOutputStream().close();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS), "jrccl did not end");
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		if (!ended) {
+			p.destroyForcibly();
+		}
+		assertTrue(ended, "jrccl did not end");
 		Run r = new Run();
 		r.status = p.exitValue();
 		r.out = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
@@ -90,11 +94,16 @@ class JRcClientConsoleTest {
 
 	// 3. 対話コンソール
 	@Test
-	void interactiveConsolePromptsRunsEachLineGoesOnAfterAnErrorAndEndsOnBye() throws Exception {
+	void interactiveConsolePromptsRunsEachLineGoesOnAfterAnErrorAndEndsOnByeOrEndOfInput() throws Exception {
 		Run r = jrccl("echo -a 1\n\nnosuch\nhelp -command echo\n BYE \necho -never 1\n", header + "/10");
 		assertEquals(0, r.status);
 		assertEquals("con>a(Integer)=1\n \ncon>con>con>" + "echo [-name value ...] : 受け取ったパラメータを1行ずつ name(Type)=value で返します\n \ncon>", r.out);
 		assertEquals("サービス[nosuch]は存在しません\n", r.err);
+
+		// 終了コマンドなしで入力が終わった場合も終了します．
+		r = jrccl("echo -a 2\n", header);
+		assertEquals(0, r.status);
+		assertEquals("con>a(Integer)=2\n \ncon>", r.out);
 	}
 
 	// 4. 結果の出力
