@@ -388,12 +388,18 @@ public class JRcClientConsole {
                  */
                 JRcResult result = null;
 
-                // In one-shot mode the command runs once, its output is written, and the
-                // connection is closed here. ret becomes null, so console() skips the interactive
+                // In one-shot mode the command runs once, its output is written, and the result
+                // and the connection are closed here, also when the run fails. ret becomes null, so console() skips the interactive
                 // loop and returns 0.
-                result = executionService(ret, cmd);    // サービスを実行します。
-                outputResult(cmd, result);   // 受け取った情報をディスク、または、コンソールに出力します。
-                ret.close();
+                try {
+                    result = executionService(ret, cmd);    // サービスを実行します。
+                    outputResult(cmd, result);   // 受け取った情報をディスク、または、コンソールに出力します。
+                } finally {
+                    if(result != null) {
+                        result.close();
+                    }
+                    ret.close();
+                }
                 result = null;
                 ret = null;
                 

@@ -150,7 +150,7 @@ class JRcConnectionImple implements JRcConnection {
      * <BR>
      *
      */
-    public void close(){
+    public synchronized void close(){
     	// Each release runs in its own try, so one failure does not stop the others.
     	if( table != null ){
     		try{
@@ -224,7 +224,7 @@ class JRcConnectionImple implements JRcConnection {
     /**
      * コネクションクローズ
      */
-    public void closeConnection(){
+    public synchronized void closeConnection(){
      	// Only the socket is dropped. Session, service name and parameters are kept, so the next
      	// execution can reconnect.
      	if( socket != null ){
