@@ -389,8 +389,8 @@ public class JRcClientConsole {
                 JRcResult result = null;
 
                 // In one-shot mode the command runs once, its output is written, and the result
-                // and the connection are closed here, also when the run fails. ret becomes null, so console() skips the interactive
-                // loop and returns 0.
+                // and the connection are closed here, also when the run fails. ret becomes null,
+                // so console() skips the interactive loop and returns 0.
                 try {
                     result = executionService(ret, cmd);    // サービスを実行します。
                     outputResult(cmd, result);   // 受け取った情報をディスク、または、コンソールに出力します。
