@@ -30,11 +30,11 @@ import org.junit.jupiter.api.io.TempDir;
 class CommonsRulesTest {
 
 	@Test
-	void pauseStringKeepsQuotedTextAsOneTokenOnlyForTheChosenQuotes() {
+	void parseStringKeepsQuotedTextAsOneTokenOnlyForTheChosenQuotes() {
 		assertEquals(Arrays.asList("svc", "-a", "x y", "-b", "'p", "q'"),
-			UtilCom.pauseString(true, false, "svc  -a \"x y\"\t-b 'p q'", " \t"));
-		assertEquals(Arrays.asList("a=1", "\"b=2", "c\""), UtilCom.pauseString("a=1&&\"b=2&c\"&", "&"));
-		assertEquals(2, UtilCom.checkCountByStirng("a=b=c", "="));
+			UtilCom.parseString(true, false, "svc  -a \"x y\"\t-b 'p q'", " \t"));
+		assertEquals(Arrays.asList("a=1", "\"b=2", "c\""), UtilCom.parseString("a=1&&\"b=2&c\"&", "&"));
+		assertEquals(2, UtilCom.checkCountByString("a=b=c", "="));
 	}
 
 	@Test

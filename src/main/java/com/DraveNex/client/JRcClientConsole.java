@@ -704,9 +704,9 @@ public class JRcClientConsole {
             //-------------------------------------//
             try {
                 command = command.substring((pnt + OUTPUT_FILE.length())).trim();
-                // The file name is the first element that pauseString returns for the text after
+                // The file name is the first element that parseString returns for the text after
                 // ">>", using space, tab and "&" as separators.
-                lst = UtilCom.pauseString(true, false, command, " \t&");
+                lst = UtilCom.parseString(true, false, command, " \t&");
                 if(lst != null && lst.size() > 0) {
                     ret = (String)lst.get(0);
                 } // End of if

@@ -1347,7 +1347,7 @@ class JRcConnectionImple implements JRcConnection {
 		    		ret.add( cmd );
 	    		}else{
 	    			//複数パラメータ
-		    		lst			= UtilCom.pauseString( command[0],"&" );
+		    		lst			= UtilCom.parseString( command[0],"&" );
 		    		command[0]	= null;
 		    		if( lst != null && ( pnt = lst.size() ) > 0 ){
 		    			ret		= new ObjectArray();
@@ -1358,7 +1358,7 @@ class JRcConnectionImple implements JRcConnection {
 		    				// are pairs whose key or value is empty after trimming.
 		    				if(
 		    					str == null || (str = str.trim()).length() <= 0 ||
-		    					UtilCom.checkCountByStirng( str,"=" ) != 1
+		    					UtilCom.checkCountByString( str,"=" ) != 1
 		    				){
 		    					continue;
 		    				}
@@ -1417,7 +1417,7 @@ class JRcConnectionImple implements JRcConnection {
 
         try{
 	    	//コマンド分解
-    		lst	= UtilCom.pauseString( true,false,command[0]," \t" );
+    		lst	= UtilCom.parseString( true,false,command[0]," \t" );
     		// Console form: "svc -a 1 --b x" gives service "svc" with a=1 and b=x. Tokens are
     		// split on space and tab.
     		int ln, chk, lni;

@@ -19,8 +19,8 @@ public class UtilCom {
 	 * @param delimiters 区切り文字（いずれか1文字で区切ります）
 	 * @return 分割した文字列（String）のリスト
 	 */
-	public static final ArrayList<String> pauseString(final String str, final String delimiters) {
-		return pauseString(false, false, str, delimiters);
+	public static final ArrayList<String> parseString(final String str, final String delimiters) {
+		return parseString(false, false, str, delimiters);
 	}
 	/**
 	 * 文字列を区切り文字で分割します．空の要素は返しません．<br/>
@@ -32,7 +32,7 @@ public class UtilCom {
 	 * @param delimiters 区切り文字（いずれか1文字で区切ります）
 	 * @return 分割した文字列（String）のリスト
 	 */
-	public static final ArrayList<String> pauseString(final boolean dquote, final boolean squote, final String str, final String delimiters) {
+	public static final ArrayList<String> parseString(final boolean dquote, final boolean squote, final String str, final String delimiters) {
 		ArrayList<String> ret = new ArrayList<String>();
 		StringBuffer buf = new StringBuffer();
 		char quote = 0;
@@ -69,7 +69,7 @@ public class UtilCom {
 	 * @param target 対象の文字列
 	 * @return 含まれる数
 	 */
-	public static final int checkCountByStirng(final String str, final String target) {
+	public static final int checkCountByString(final String str, final String target) {
 		int ret = 0;
 		for (int pnt = str.indexOf(target); pnt != -1; pnt = str.indexOf(target, pnt + target.length())) {
 			ret++;
