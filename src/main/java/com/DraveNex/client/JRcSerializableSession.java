@@ -19,7 +19,7 @@ class JRcSerializableSession implements JRcClientSession, Serializable {
 	/** ヘッダー名 */
 	public static final String HEADER_NAME = ".j@" + JRcClientDriver.VERSION + "@cl";
 	/** シリアライズ情報のファイル拡張子 */
-	public static final String PLUS = ".jss";
+	public static final String EXTENSION = ".jss";
 	/** 接続サーバーの名前 */
 	private String hostName = null;
 	/** 接続サーバーの接続ポート */
@@ -136,7 +136,7 @@ class JRcSerializableSession implements JRcClientSession, Serializable {
 		// The result is the session's file name: HEADER_NAME, then the SHA1 of
 		// "version#host:port@app~login user", then ".jss". Changing VERSION, this format or any
 		// field gives a different name, so files saved earlier are no longer found.
-		byte[] bin = (byte[])null;
+		byte[] bin = null;
 		String ret = null;
 		try {
 			StringBuffer name = new StringBuffer();
@@ -150,11 +150,11 @@ class JRcSerializableSession implements JRcClientSession, Serializable {
 			name.append("~");
 			name.append(BaseDef.LOGIN_USERNAME);
 			bin = name.toString().getBytes("UTF8");
-			ret = new StringBuffer().append(HEADER_NAME).append(SHA1.convert(bin)).append(PLUS).toString();
+			ret = HEADER_NAME + SHA1.convert(bin) + EXTENSION;
 		} catch (Exception e) {
 			ret = "";
 		} finally {
-			bin = (byte[])null;
+			bin = null;
 		}
 		return ret;
 	}
@@ -216,7 +216,7 @@ class JRcSerializableSession implements JRcClientSession, Serializable {
 			dir = null;
 			serializableName = null;
 		}
-		return (JRcClientSession)ret;
+		return ret;
 	}
 
 	/**
