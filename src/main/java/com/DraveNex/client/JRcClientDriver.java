@@ -13,11 +13,11 @@ import java.net.InetAddress;
  */
 public class JRcClientDriver {
 	/** JRC接続Utilityのホームディレクトリ */
-	public static final String JRC_CLIENT_DIR = new StringBuffer(String.valueOf(BaseDef.USER_HOME)).append(BaseDef.FILE_SEPARATOR).append(".jrccl").toString();
+	public static final String JRC_CLIENT_DIR = BaseDef.USER_HOME + BaseDef.FILE_SEPARATOR + ".jrccl";
 	/** JRC接続Utilityのキャッシュディレクトリ */
-	public static final String CACHE_DIR = new StringBuffer(JRC_CLIENT_DIR).append(BaseDef.FILE_SEPARATOR).append(".cache").toString();
+	public static final String CACHE_DIR = JRC_CLIENT_DIR + BaseDef.FILE_SEPARATOR + ".cache";
 	/** JRC接続Utilityのワークディレクトリ */
-	public static final String WORK_DIR = new StringBuffer(JRC_CLIENT_DIR).append(BaseDef.FILE_SEPARATOR).append(".work").toString();
+	public static final String WORK_DIR = JRC_CLIENT_DIR + BaseDef.FILE_SEPARATOR + ".work";
 	/** JRC接続Utilityのバージョン */
 	public static final String VERSION = "1.00";
 
