@@ -213,7 +213,7 @@ public class JRcClientConsole {
         } catch(Exception e) {
             // Other exceptions are wrapped so the caller's loop catches one type and keeps the
             // session alive.
-            throw new JRCommandException(1073741824, "コンソール処理でエラーが発生しました[message:" + e.getMessage() + "]");
+            throw new JRCommandException(0x40000000, "コンソール処理でエラーが発生しました[message:" + e.getMessage() + "]");
         } finally {
             if(result != null) {
                 result.close();
@@ -264,9 +264,9 @@ public class JRcClientConsole {
             // address.
             if( ( pnt = param.indexOf(PARSE_APPNAME) ) == -1  || (appName = param.substring(0, pnt).trim().toLowerCase()).length() <= 0) {
                 if(param.length() == 0) {
-                    throw new JRCommandException(1073741824, "アプリケーション名は指定されていないか存在しません");
+                    throw new JRCommandException(0x40000000, "アプリケーション名は指定されていないか存在しません");
                 } else {
-                    throw new JRCommandException(1073741824, "IPアドレスは指定されていないか存在しません");
+                    throw new JRCommandException(0x40000000, "IPアドレスは指定されていないか存在しません");
                 }
             } // End of if
             // Skip past "@" so the address search starts after it.
@@ -313,7 +313,7 @@ public class JRcClientConsole {
 
             } else {
 
-                throw new JRCommandException(1073741824, "IPアドレスは指定されていないか存在しません");
+                throw new JRCommandException(0x40000000, "IPアドレスは指定されていないか存在しません");
                 
             } // End of if
 
@@ -340,9 +340,9 @@ public class JRcClientConsole {
             //---------------------------------//
             if(addr == null || addr.length() <= 0 || appName == null || appName.length() <= 0) {
                 if(addr == null || addr.length() <= 0) {
-                    throw new JRCommandException(1073741824, "IPアドレスは指定されていないか存在しません");
+                    throw new JRCommandException(0x40000000, "IPアドレスは指定されていないか存在しません");
                 } else {
-                    throw new JRCommandException(1073741824, "アプリケーション名は指定されていないか存在しません");
+                    throw new JRCommandException(0x40000000, "アプリケーション名は指定されていないか存在しません");
                 } // End of if
             } // End of if
 
@@ -353,7 +353,7 @@ public class JRcClientConsole {
                 // A one-shot call whose extra arguments are all blank is rejected instead of
                 // sending an empty command.
                 if(cmd == null || (cmd = cmd.trim()).length() <= 0) {
-                    throw new JRCommandException(1073741824, "単発コマンド起動に対して条件が指定されていません");
+                    throw new JRCommandException(0x40000000, "単発コマンド起動に対して条件が指定されていません");
                 } // End of if
             } // End of if
 
@@ -413,7 +413,7 @@ public class JRcClientConsole {
         } catch(Exception e) {
             // Other failures, such as a bad port number, are reported with this fixed message, and
             // the original message is not shown.
-            throw new JRCommandException(1073741824, "コネクション処理でエラーが発生しました");
+            throw new JRCommandException(0x40000000, "コネクション処理でエラーが発生しました");
         } // End of try
         
         // Returns null after a one-shot run, and the open connection when the interactive prompt
@@ -459,7 +459,7 @@ public class JRcClientConsole {
         } catch (JRCommandException je) {
             throw je;
         } catch(Exception e) {
-            throw new JRCommandException(1073741824, "コネクション処理でエラーが発生しました");
+            throw new JRCommandException(0x40000000, "コネクション処理でエラーが発生しました");
         } // End of try
 
         return ret;
@@ -603,7 +603,7 @@ public class JRcClientConsole {
                 } // End of if
 
         } catch(Exception e) {
-            throw new JRCommandException(1073741824, "受信情報出力処理でエラーが発生しました[message:" + e.getMessage() + "]");
+            throw new JRCommandException(0x40000000, "受信情報出力処理でエラーが発生しました[message:" + e.getMessage() + "]");
         } finally {
 
             //-------------------------------------//
