@@ -651,7 +651,7 @@ public class JRcClientConsole {
     private final String getHelp() {
 
         return new StringBuffer(4096)
-                            .append("JRcClient(").append("1.00").append(")").append(BaseDef.ENTER_SEPARATOR)
+                            .append("JRcClient(").append(JRcClientDriver.VERSION).append(")").append(BaseDef.ENTER_SEPARATOR)
                             .append("                                                            ").append(BaseDef.ENTER_SEPARATOR)
                             .append(" jrccl [ap]@[ip][:[po]/[tm]] [cmd]                          ").append(BaseDef.ENTER_SEPARATOR)
                             .append("                                                            ").append(BaseDef.ENTER_SEPARATOR)
