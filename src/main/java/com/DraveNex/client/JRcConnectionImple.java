@@ -111,7 +111,7 @@ class JRcConnectionImple implements JRcConnection {
 			if( cacheMode ){
 				// Cache mode builds its resources on JRcClientDriver.CACHE_DIR. Otherwise the
 				// default ResourceType is used.
-				resType		=  new ResourceType( 2,JRcClientDriver.CACHE_DIR );
+				resType		=  new ResourceType( ResourceType.FILE_MODE,JRcClientDriver.CACHE_DIR );
 			}else{
 				resType		=  new ResourceType();
 			}

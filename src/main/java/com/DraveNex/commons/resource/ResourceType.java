@@ -6,7 +6,7 @@ package com.DraveNex.commons.resource;
  */
 public class ResourceType {
 	/** ファイルキャッシュモード */
-	static final int FILE_MODE = 2;
+	public static final int FILE_MODE = 2;
 	/** 格納モード */
 	private final int mode;
 	/** 一時ファイルのディレクトリ */
