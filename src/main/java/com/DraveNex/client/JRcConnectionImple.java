@@ -1333,7 +1333,7 @@ class JRcConnectionImple implements JRcConnection {
 	    	if( ( pnt = command[0].indexOf( "&" ) ) <= -1 ){
 	    		//パラメータなし
 	    		ret			= new ObjectArray();
-	    		ret.add( new String( command[0] ) );
+	    		ret.add( command[0] );
 	    		command[0]	= null;
 	    	}else{
 	    		//サービス名の取り込み
@@ -1475,7 +1475,7 @@ class JRcConnectionImple implements JRcConnection {
 	    	    ret			= new ObjectArray();
 	    	    // This branch is taken only when splitting yields no tokens. The whole command
 	    	    // text is then used as the service name.
-	    	    ret.add( new String( command[0] ) );
+	    	    ret.add( command[0] );
 	    	}
 		}catch( Exception e ){
 			throw new JRCommandException( 0x40000000,"コマンドの解析に失敗しました" );
